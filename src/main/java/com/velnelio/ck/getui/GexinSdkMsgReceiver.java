@@ -22,10 +22,10 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         Bundle bundle = intent.getExtras();
-        Log.d("GexinSdkDemo", "onReceive() action=" + bundle.getInt("action"));
+        Log.d("GexinSdkDemo", "onReceive() action=" + intent.getIntExtra("action", 0));
 
         // An absent action reads as 0 and falls to default.
-        switch (bundle.getInt("action")) {
+        switch (intent.getIntExtra("action", 0)) {
             case 10001:
                 // 获取透传数据
                 byte[] payload = bundle.getByteArray("payload");

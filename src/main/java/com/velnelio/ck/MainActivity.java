@@ -1,0 +1,6 @@
+package com.velnelio.ck;
+
+import android.app.Activity;
+
+public class MainActivity extends Activity {
+}
