@@ -37,8 +37,13 @@ public class AppStart {
 
     /** Sends a push as the SDK does: action code, payload bytes and client id. */
     static void push(int action, String text) {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PUSH_ACTION).putExtra("action", action)
-                .putExtra("payload", text.getBytes()).putExtra("clientid", text));
+        send(new Intent(PUSH_ACTION).putExtra("action", action).putExtra("payload", text.getBytes())
+                .putExtra("clientid", text));
+    }
+
+    /** Broadcasts through the app's context and lets its receivers run. */
+    static void send(Intent broadcast) {
+        RuntimeEnvironment.getApplication().sendBroadcast(broadcast);
         shadowOf(getMainLooper()).idle();
     }
 
@@ -66,8 +71,9 @@ public class AppStart {
             for (LogItem log : ShadowLog.getLogs()) {
                 System.out.println("  log " + "VDIWEA".charAt(log.type - 2) + "/" + log.tag + ": " + log.msg);
             }
-            if (manager.getActiveNotifications().length == 0) System.out.println("  no notification showing");
-            for (StatusBarNotification shown : manager.getActiveNotifications()) {
+            StatusBarNotification[] showing = manager.getActiveNotifications();
+            if (showing.length == 0) System.out.println("  no notification showing");
+            for (StatusBarNotification shown : showing) {
                 Notification n = shown.getNotification();
                 System.out.println("  notification " + shown.getId() + ": ticker \"" + n.tickerText + "\", title \""
                         + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\", text \""

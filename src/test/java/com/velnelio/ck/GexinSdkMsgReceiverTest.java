@@ -1,9 +1,9 @@
 package com.velnelio.ck;
 
-import static android.os.Looper.getMainLooper;
 import static com.velnelio.ck.AppStart.PUSH_ACTION;
 import static com.velnelio.ck.AppStart.notificationManager;
 import static com.velnelio.ck.AppStart.push;
+import static com.velnelio.ck.AppStart.send;
 import static com.velnelio.ck.AppStart.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +16,6 @@ import android.util.Log;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -57,8 +56,7 @@ public class GexinSdkMsgReceiverTest {
     @Test
     public void otherOrAbsentActionPostsNothing() {
         push(7, "anything");
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PUSH_ACTION));
-        shadowOf(getMainLooper()).idle();
+        send(new Intent(PUSH_ACTION));
         assertEquals(0, notifications.size());
     }
 }
