@@ -44,8 +44,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
                 noti.icon = R.drawable.iconnoti;
                 // 在状态栏中的标语
                 noti.tickerText = "mini软件卸载最新消息";
-                // -1 is Notification.STREAM_DEFAULT.
-                noti.audioStreamType = -1;
+                noti.audioStreamType = Notification.STREAM_DEFAULT;
                 // 第四步：设置回调
                 Intent in = new Intent(context, MainActivity.class);
                 // If MainActivity is already in the task, activities above it are closed.
